@@ -1,0 +1,16 @@
+package app.ui;
+
+import callback.Callback;
+
+/**
+ * Keeps one Callback reference, fixed at construction.
+ */
+public final class Holder
+{
+    public final Callback delegate;
+
+    public Holder(Callback delegate)
+    {
+        this.delegate = delegate;
+    }
+}
