@@ -19,19 +19,19 @@ class DialogClickListener(val dialog: Dialog, val context: Context, val action: 
             0 -> {
                 // Stores the chosen range and operation, then restarts the game with them
                 (context as MainActivity).apply {
-                    this.appObject.settingsEditor.
+                    this.appObject.sharedPreferencesEditor.
                         putInt("NUMBER_RANGE_MIN",this.selectedMin)
-                    this.appObject.settingsEditor.
+                    this.appObject.sharedPreferencesEditor.
                         putInt("NUMBER_RANGE_MAX",this.selectedMax)
-                    this.appObject.settingsEditor.
+                    this.appObject.sharedPreferencesEditor.
                         putString("MATH_OPERATION",this.selectedOperation)
                     // commit writes synchronously, so the values are stored before the game
                     // restarts.
-                    this.appObject.settingsEditor.commit()
+                    this.appObject.sharedPreferencesEditor.commit()
                     this.minNumber = selectedMin
                     this.maxNumber = selectedMax
                     this.operationMode = selectedOperation
-                    this.resetGame()
+                    this.resetBoard()
                     this@DialogClickListener.dialog.dismiss()
                     llSquare.setVisibility(View.VISIBLE)
                 }
@@ -43,7 +43,7 @@ class DialogClickListener(val dialog: Dialog, val context: Context, val action: 
             }
             else -> {
                 dialog.dismiss()
-                (context.applicationContext as MainTTSApplication).settingsEditor.putInt("OPENCOUNT", 0).apply()
+                (context.applicationContext as MainTTSApplication).sharedPreferencesEditor.putInt("OPENCOUNT", 0).apply()
             }
         }
     }

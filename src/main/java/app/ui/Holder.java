@@ -1,6 +1,6 @@
 package app.ui;
 
-import callback.Callback;
+import app.callback.Callback;
 
 /**
  * Keeps one Callback reference, fixed at construction.

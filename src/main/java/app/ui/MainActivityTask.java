@@ -131,7 +131,7 @@ public final class MainActivityTask implements Runnable
         }
         // The banner is created and attached only when ads are enabled. Otherwise bannerAd is left
         // as it was.
-        if (appObject.adsEnabled) {
+        if (appObject.isAdsEnabled()) {
             final AdBanner bannerAd = new AdBanner(mainActivity);
             mainActivity.bannerAd = bannerAd;
             final ViewGroup llAds = mainActivity.llAds;
@@ -139,9 +139,9 @@ public final class MainActivityTask implements Runnable
                 NullChecks.throwUninitialized("llAds");
                 throw null;
             }
-            llAds.addView((BannerView) bannerAd.bannerView);
+            llAds.addView((BannerView) bannerAd.adView);
         }
         // Runs last, so the game starts on a board that is already sized and wired.
-        mainActivity.resetGame();
+        mainActivity.resetBoard();
     }
 }

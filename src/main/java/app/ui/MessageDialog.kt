@@ -25,6 +25,7 @@ import com.google.android.gms.internal.ads.hw
 
 import java.util.Arrays
 import java.util.WeakHashMap
+import ui.DialogListener
 
 /**
  * Field types depend on the constructor used, so calling a method meant for another constructor
@@ -33,9 +34,12 @@ import java.util.WeakHashMap
 class MessageDialog : j1.b_2, j1.c_2 {
 
     var enabled = false
+    @JvmField
     val holder: Any
     val listener: Any
+    @JvmField
     var contextParent: Any? = null
+    @JvmField
     var check = false
 
     // Screen state receiver setup
@@ -55,14 +59,14 @@ class MessageDialog : j1.b_2, j1.c_2 {
     }
 
     // Message dialog with an optional banner ad
-    constructor(inf: MessageDialogListener, myCtx: Context, isBannerAd: Boolean) {
+    constructor(inf: DialogListener, myCtx: Context, isBannerAd: Boolean) {
         listener = inf
         contextParent = myCtx
         enabled = isBannerAd
 
         holder = H0.g_2(myCtx)
         (holder as H0.i_2).setAdUnitId(myCtx.getString(R.string.admob_unit_id_message_dialog))
-        (holder as H0.i_2).setAdListener(BannerAdListener(this, 1))
+        (holder as H0.i_2).setAdListener(UiTask(this, 1))
 
         if (isBannerAd) {
             val builder = E.d_2(3)
@@ -124,11 +128,11 @@ class MessageDialog : j1.b_2, j1.c_2 {
             val builder: AlertDialog.Builder = AlertDialog.Builder(contextParent as Context)
                     .apply {
                         this.setCancelable(false)
-                        this.setPositiveButton(title, DialogButtonListener(key, this@MessageDialog, 0))
+                        this.setPositiveButton(title, MessageDialogListener(key, this@MessageDialog, 0))
 
                         // The negative button appears only when rate is non-empty.
                         if (rate.isNotEmpty())
-                            this.setNegativeButton(rate, DialogButtonListener(key, this@MessageDialog, 1))
+                            this.setNegativeButton(rate, MessageDialogListener(key, this@MessageDialog, 1))
 
                         val inflater = ((contextParent as Context).getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                         inflater

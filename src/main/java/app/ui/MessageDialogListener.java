@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import advertising.AdManager;
+import app.ads.AdManager;
 import checks.NullChecks;
 import com.belveren.math_tictactoe.MainActivity;
 import com.belveren.math_tictactoe.MainTTSApplication;
@@ -36,10 +36,10 @@ public final class MessageDialogListener implements DialogInterface.OnClickListe
         NullChecks.checkParameter("this$0", owner);
         // EXIT closes the activity; any other type resets the game.
         if (msgType.equals("EXIT")) {
-            ((MainActivity)owner.context).finish();
+            ((MainActivity)owner.contextParent).finish();
             return;
         }
-        final MainActivity mainActivity = (MainActivity)owner.context;
+        final MainActivity mainActivity = (MainActivity)owner.contextParent;
         // An interstitial is offered only after a finished game, and only when the ad manager
         // exists and its application has ads enabled.
         if (mainActivity.gameOver) {
@@ -48,8 +48,8 @@ public final class MessageDialogListener implements DialogInterface.OnClickListe
                 NullChecks.throwUninitialized("appObject");
                 throw null;
             }
-            AdManager adsManager = appObject.adsManager;
-            if (adsManager != null && ((MainTTSApplication) adsManager.application).adsEnabled) {
+            AdManager adsManager = appObject.getAdsManager();
+            if (adsManager != null && ((MainTTSApplication) adsManager.application).isAdsEnabled()) {
                 AdInterstitial adInterstitial = (AdInterstitial) adsManager.interstitial;
                 // With no interstitial loaded, one is requested instead, so this tap shows no ad.
                 if (adInterstitial != null) {
@@ -60,7 +60,7 @@ public final class MessageDialogListener implements DialogInterface.OnClickListe
                 }
             }
         }
-        ((MainActivity)owner.context).resetGame();
+        ((MainActivity)owner.contextParent).resetBoard();
                 return;
         }
             // Other kinds only check their arguments. The equals result is discarded, so this

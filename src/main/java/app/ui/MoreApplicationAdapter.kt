@@ -13,6 +13,7 @@ import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 
 import java.util.ArrayList
+import app.ui.ItemViews as ViewHolder
 
 /**
  * Rows show either a bundled drawable or a remote image, depending on each item's enabled flag.
@@ -50,12 +51,12 @@ class MoreApplicationAdapter(context: Context, val items: ArrayList<TextInfo>) :
             holder = convertView.tag as ViewHolder
 
         }
-        holder.label?.text = item.moreApplicationTitle
+        holder.label?.text = item.title
 
         if (item.enabled) {
             // moreApplicationImg is a drawable name here; getIdentifier returns 0 when no such
             // drawable exists.
-            val id = this@MoreApplicationAdapter.resources.getIdentifier(item.moreApplicationImg,
+            val id = this@MoreApplicationAdapter.resources.getIdentifier(item.message,
                                                                          "drawable",
                                                                          context.packageName)
 
@@ -66,7 +67,7 @@ class MoreApplicationAdapter(context: Context, val items: ArrayList<TextInfo>) :
             // For disabled items moreApplicationImg is loaded as a URL, bypassing Picasso's cache.
             Picasso
                 .get()
-                .load(item.moreApplicationImg)
+                .load(item.message)
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .into(holder.icon)
 

@@ -61,18 +61,18 @@ public final class UiTask extends AdCallback
         if (!adBanner.layoutApplied) {
             // -2 is WRAP_CONTENT for both width and height.
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            ((BannerView) adBanner.bannerView).setLayoutParams(layoutParams);
+            ((BannerView) adBanner.adView).setLayoutParams(layoutParams);
             adBanner.layoutApplied = true;
         }}
                 return;
             }
         // Other kinds get the same one-time wrap-content sizing for the dialog's banner. Here
-        // adsEnabled serves as the applied flag.
+        // check serves as the applied flag.
         final MessageDialog messageDialog = (MessageDialog) target;
-        if (!messageDialog.adsEnabled) {
+        if (!messageDialog.check) {
             final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
             ((BannerView) messageDialog.holder).setLayoutParams(layoutParams2);
-            messageDialog.adsEnabled = true;
+            messageDialog.check = true;
         }
     }
 

@@ -1,7 +1,7 @@
 package com.belveren.math_tictactoe
 
 import Q.A_2
-import W1.g_2
+import kotlin.jvm.internal.Ref.IntRef as g_2
 import app.callback.Callback
 import android.app.Dialog
 import android.content.Intent

@@ -25,8 +25,9 @@ import android.widget.Toast
 import audio.SoundPlayer
 import g.i_2
 import ui.ActivityCallback
-import ui.BannerAd
-import ui.CloseDialog
+import app.ui.AdBanner
+import app.ui.MainActivityTask
+import app.ui.MessageDialog
 import ui.DialogListener
 import java.util.Collections
 import kotlin.random.Random
@@ -34,6 +35,7 @@ import kotlin.random.Random
 class MainActivity : i_2(), View.OnClickListener,
     DialogListener {
 
+    @JvmField
     var gameOver = false
 
     companion object {
@@ -58,6 +60,7 @@ class MainActivity : i_2(), View.OnClickListener,
 
     var toast: Toast? = null
 
+    @JvmField
     var screenWidth: Int = 0
 
     lateinit var llHeader: LinearLayout
@@ -72,6 +75,7 @@ class MainActivity : i_2(), View.OnClickListener,
     // Cell whose equation is currently being answered
     var selectedCell: TextView? = null
 
+    @JvmField
     val cells = arrayOfNulls<TextView>(9)
 
     lateinit var tvPlayer1: TextView
@@ -110,12 +114,20 @@ class MainActivity : i_2(), View.OnClickListener,
 
     lateinit var sPlayer: SoundPlayer
 
+    @JvmField
     var twoPlayer: Boolean = false
     var filledCount = 0
 
-    lateinit var dlgClose: CloseDialog
+    lateinit var dlgClose: MessageDialog
 
-    private var bannerAd: BannerAd? = null
+    @JvmField
+    var bannerAd: AdBanner? = null
+
+    // The board's side, kept by MainActivityTask
+    @JvmField
+    var pendingCount = 0
+
+    lateinit var llAds: LinearLayout
 
     val activityCallback = ActivityCallback(this, 1)
 
@@ -401,8 +413,8 @@ class MainActivity : i_2(), View.OnClickListener,
         ivSettings.isEnabled = true
         ivReset.isEnabled = true
 
-        // Cleared so that a win reset still pending from onClick sees false and skips a second
-        // reset.
+        // Cleared so that a play-again dialog still pending from onClick sees false and does not
+        // show.
         gameOver = false
 
         var operator = ""
@@ -592,9 +604,9 @@ class MainActivity : i_2(), View.OnClickListener,
                     operationMode = selectedOperation
 
                     // Keys and defaults must match the reads in onCreate.
-                    appObject.getPrefs().edit().putInt("NUMBER_RANGE_MIN", minNumber).apply()
-                    appObject.getPrefs().edit().putInt("NUMBER_RANGE_MAX", maxNumber).apply()
-                    appObject.getPrefs().edit().putString("MATH_OPERATION", operationMode).apply()
+                    appObject.sharedPreferences.edit().putInt("NUMBER_RANGE_MIN", minNumber).apply()
+                    appObject.sharedPreferences.edit().putInt("NUMBER_RANGE_MAX", maxNumber).apply()
+                    appObject.sharedPreferences.edit().putString("MATH_OPERATION", operationMode).apply()
 
                     // A new board is built with the new range and operation, discarding the game
                     // in progress.
@@ -612,9 +624,9 @@ class MainActivity : i_2(), View.OnClickListener,
             }
 
             R.id.iv_reset -> {
-                dlgClose.show(baseContext.resources.getString(R.string.dialog_reset_title),
+                dlgClose.showDialog(resources.getString(R.string.ok), baseContext.resources.getString(R.string.dialog_reset_title),
                     baseContext.resources.getString(R.string.dialog_reset_msg),
-                    resources.getString(R.string.ok), "RESET")
+                    "RESET")
             }
 
             R.id.sq_00, R.id.sq_01, R.id.sq_02, R.id.sq_10, R.id.sq_11,
@@ -653,7 +665,7 @@ class MainActivity : i_2(), View.OnClickListener,
                     selectedCell!!.setOnClickListener(null)
                     // Each player is released and recreated from the same resource before start,
                     // so the clip replays from the beginning. A failure is only logged.
-                    if (sPlayer.appObject.soundEnabled) {
+                    if (sPlayer.appObject.isSoundEnabled) {
                         try {
                             sPlayer.mediaPlayerCorrect.release()
                             sPlayer.mediaPlayerCorrect = MediaPlayer.create(sPlayer.myCtx, 2131558400)
@@ -665,7 +677,7 @@ class MainActivity : i_2(), View.OnClickListener,
                 } else {
                     // A wrong answer leaves the cell open, but falling through to the checks below
                     // it still passes the turn.
-                    if (sPlayer.appObject.soundEnabled) {
+                    if (sPlayer.appObject.isSoundEnabled) {
                         try {
                             sPlayer.mediaPlayerGameWrong.release()
                             sPlayer.mediaPlayerGameWrong = MediaPlayer.create(sPlayer.myCtx, 2131558401)
@@ -687,18 +699,18 @@ class MainActivity : i_2(), View.OnClickListener,
                 val c3 = cells[8]!!.tag.toString()
 
                 // Both marks are checked after every answer, right or wrong, with O tested first.
-                // Win resets wait 100 ms and run only if gameOver is still set.
+                // The play-again dialog waits 100 ms and shows only if gameOver is still set.
                 if (isWin(a1, a2, a3, b1, b2, b3, c1, c2, c3, "O")) {
                     gameOver = true
                     playWinAnimation(1)
                     Handler(Looper.getMainLooper()).postDelayed({
-                        if (gameOver) resetBoard()
+                        if (gameOver) MainActivityTask(this, 0).run()
                     }, 100L)
                 } else if (isWin(a1, a2, a3, b1, b2, b3, c1, c2, c3, "X")) {
                     gameOver = true
                     playWinAnimation(2)
                     Handler(Looper.getMainLooper()).postDelayed({
-                        if (gameOver) resetBoard()
+                        if (gameOver) MainActivityTask(this, 1).run()
                     }, 100L)
                 } else if (filledCount < cells.size) {
                     player1Turn = !player1Turn
@@ -730,7 +742,7 @@ class MainActivity : i_2(), View.OnClickListener,
                     // All cells filled without a winner
                     playWinAnimation(3)
                     Handler(Looper.getMainLooper()).postDelayed({
-                        resetBoard()
+                        MainActivityTask(this, 2).run()
                     }, 100L)
                 }
             }
@@ -820,19 +832,19 @@ class MainActivity : i_2(), View.OnClickListener,
     override fun onDestroy() {
         super.onDestroy()
         bannerAd?.let { it.adView.a() }
-        dlgClose.adView.a()
+        (dlgClose.holder as H0.g_2).a()
     }
 
     override fun onPause() {
         super.onPause()
         bannerAd?.let { it.adView.c() }
-        dlgClose.adView.c()
+        (dlgClose.holder as H0.g_2).c()
     }
 
     override fun onResume() {
         super.onResume()
         bannerAd?.let { it.adView.d() }
-        dlgClose.adView.d()
+        (dlgClose.holder as H0.g_2).d()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -854,6 +866,7 @@ class MainActivity : i_2(), View.OnClickListener,
         llHeader = findViewById(R.id.ll_header)
         llSquare = findViewById(R.id.ll_square)
         llAnsPanel = findViewById(R.id.ll_ans_panel)
+        llAds = findViewById(R.id.ll_ads)
 
         val ids = intArrayOf(R.id.sq_00, R.id.sq_01, R.id.sq_02, R.id.sq_10, R.id.sq_11,
             R.id.sq_12, R.id.sq_20, R.id.sq_21, R.id.sq_22)
@@ -899,20 +912,20 @@ class MainActivity : i_2(), View.OnClickListener,
         }
 
         // Load Settings
-        selectedMin = appObject.getPrefs().getInt("NUMBER_RANGE_MIN", 0)
-        selectedMax = appObject.getPrefs().getInt("NUMBER_RANGE_MAX", 10)
-        selectedOperation = appObject.getPrefs().getString("MATH_OPERATION", "MIX")
+        selectedMin = appObject.sharedPreferences.getInt("NUMBER_RANGE_MIN", 0)
+        selectedMax = appObject.sharedPreferences.getInt("NUMBER_RANGE_MAX", 10)
+        selectedOperation = appObject.sharedPreferences.getString("MATH_OPERATION", "MIX")
 
         minNumber = selectedMin
         maxNumber = selectedMax
         operationMode = selectedOperation
 
-        dlgClose = CloseDialog(this, this, appObject.adsEnabled)
+        dlgClose = MessageDialog(this, this, appObject.isAdsEnabled)
 
         // The board is built 100 ms after onCreate. Until then the cells carry no click listener,
         // since resetBoard attaches them.
         Handler(Looper.getMainLooper()).postDelayed({
-            resetBoard()
+            MainActivityTask(this, 4).run()
         }, 100L)
 
         ActivityHelper.register(this, activityCallback)

@@ -1,0 +1,3 @@
+package app.topics
+
+data class TopicsRequest(val adsSdkName: String)

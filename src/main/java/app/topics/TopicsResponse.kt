@@ -1,0 +1,3 @@
+package app.topics
+
+data class TopicsResponse(val topics: List<TopicEntry>)

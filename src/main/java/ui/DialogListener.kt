@@ -1,0 +1,6 @@
+package ui
+
+/**
+ * Marks the activity a MessageDialog is shown for.
+ */
+interface DialogListener
