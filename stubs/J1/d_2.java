@@ -5,11 +5,9 @@ import android.animation.ValueAnimator;
 
 public class d_2 implements ValueAnimator.AnimatorUpdateListener {
     public g_2 system;
-    public int kind;
 
     public d_2(g_2 system, int kind) {
         this.system = system;
-        this.kind = kind;
     }
 
     @Override
