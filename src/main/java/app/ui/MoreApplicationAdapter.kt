@@ -54,8 +54,9 @@ class MoreApplicationAdapter(context: Context, val items: ArrayList<TextInfo>) :
         holder.label?.text = item.title
 
         if (item.enabled) {
-            // moreApplicationImg is a drawable name here; getIdentifier returns 0 when no such
-            // drawable exists.
+            // message is a drawable name here; getIdentifier returns 0 when no such
+            // drawable exists. A remote load still pending for this recycled row is cancelled.
+            Picasso.get().cancelRequest(holder.icon!!)
             val id = this@MoreApplicationAdapter.resources.getIdentifier(item.message,
                                                                          "drawable",
                                                                          context.packageName)
@@ -64,7 +65,7 @@ class MoreApplicationAdapter(context: Context, val items: ArrayList<TextInfo>) :
             holder.icon!!.setImageDrawable(drawable)
         }
         else {
-            // For disabled items moreApplicationImg is loaded as a URL, bypassing Picasso's cache.
+            // For disabled items message is loaded as a URL, bypassing Picasso's cache.
             Picasso
                 .get()
                 .load(item.message)

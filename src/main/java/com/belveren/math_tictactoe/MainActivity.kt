@@ -616,6 +616,9 @@ class MainActivity : i_2(), View.OnClickListener,
                 ivCancel.setOnClickListener {
                     dialog.dismiss()
                     llSquare.visibility = View.VISIBLE
+                    selectedMin = minNumber
+                    selectedMax = maxNumber
+                    selectedOperation = operationMode
                 }
 
                 dialog.show()
@@ -831,6 +834,12 @@ class MainActivity : i_2(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        try {
+            sPlayer.mediaPlayerCorrect.release()
+            sPlayer.mediaPlayerGameWrong.release()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
         bannerAd?.let { it.adView.a() }
         (dlgClose.holder as H0.g_2).a()
     }

@@ -73,8 +73,8 @@ class MainTTSApplication : Application(), Application.ActivityLifecycleCallbacks
     }
 
     override fun onActivityStarted(activity: Activity) {
-        // Only starts are tracked, so currentActivity keeps the last started activity even after
-        // that activity stops or is destroyed.
+        // currentActivity keeps the last started activity, even after it stops, until it is
+        // destroyed.
         currentActivity = activity
     }
 
@@ -91,6 +91,7 @@ class MainTTSApplication : Application(), Application.ActivityLifecycleCallbacks
     }
 
     override fun onActivityDestroyed(activity: Activity) {
+        if (currentActivity === activity) currentActivity = null
     }
 
     override fun e(owner: r_2) {

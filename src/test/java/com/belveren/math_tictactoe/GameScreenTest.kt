@@ -146,7 +146,7 @@ class GameScreenTest {
         assertEquals(setOf(2, 6), (1..40).map { move("XO_OX___O") }.toSet())
     }
 
-    /** Job 5: settings show and move the choice; OK stores and rebuilds, Cancel keeps; stored ones are read back. */
+    /** Job 5: settings show and move the choice; OK stores and rebuilds, Cancel keeps the game's and drops the picks; stored ones are read back. */
     @Test
     fun settings() {
         val a = open()
@@ -173,6 +173,9 @@ class GameScreenTest {
         assertEquals(before, txt(a))
         assertEquals(listOf(0, 10, "MIX"), listOf(a.minNumber, a.maxNumber, a.operationMode))
         dlg(a)
+        chosen(R.id.iv_zero, R.id.iv_mix, R.drawable.mix)
+        v(R.id.iv_ten).performClick()
+        v(R.id.iv_add).performClick()
         v(R.id.iv_ok).performClick()
         lp.idle()
         assertFalse(d.isShowing)

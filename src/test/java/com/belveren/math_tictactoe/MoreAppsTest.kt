@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import com.squareup.picasso.Cache
 import com.squareup.picasso.Picasso
+import java.time.Duration
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -23,9 +25,9 @@ class MoreAppsTest {
 
     @Before
     fun offline() {
-        val p = Picasso.Builder(app).requestTransformer {
+        val p = Picasso.Builder(app).memoryCache(Cache.NONE).requestTransformer {
             loaded += it.uri.toString()
-            it.buildUpon().setResourceId(R.drawable.app_math_quiz).build()
+            it.buildUpon().setResourceId(R.drawable.confetti).build()
         }.build()
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, p)
     }
@@ -52,6 +54,22 @@ class MoreAppsTest {
         assertEquals(R.drawable.app_math_quiz, shadowOf((row(0, R.id.iconOfItem) as ImageView).drawable).createdFromResId)
         assertEquals("Number Puzzle", (row(1, R.id.textLabel) as TextView).text)
         assertEquals(setOf("https://example.com/number_puzzle.png"), loaded.toSet())
+    }
+
+    /** A row recycled from an image address to a bundled icon keeps that icon once the load ends. */
+    @Test
+    fun recycledRow() {
+        val lv = open().third.findViewById<ListView>(R.id.lv_more_apps)
+        val row = lv.adapter.getView(1, null, lv)
+        lv.adapter.getView(0, row, lv)
+        val other = lv.adapter.getView(1, null, lv).findViewById<ImageView>(R.id.iconOfItem)
+        for (n in 0 until 200) {
+            if (other.drawable != null) break
+            Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+        }
+        assertNotNull(other.drawable)
+        assertEquals(R.drawable.app_math_quiz, shadowOf(row.findViewById<ImageView>(R.id.iconOfItem).drawable).createdFromResId)
     }
 
     /** Exit returns 555 and closes the menu; stay returns 556 and keeps it; back does nothing. */
