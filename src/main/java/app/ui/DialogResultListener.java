@@ -3,7 +3,6 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import checks.NullChecks;
 import com.belveren.math_tictactoe.MoreApplicationsDialogue;
 
 /**
@@ -28,7 +27,6 @@ public final class DialogResultListener implements View.OnClickListener
         switch (kind) {
             case 0: {
         final int code = MoreApplicationsDialogue.START_STATE;
-        NullChecks.checkParameter("this$0", dialogue);
         // The result has to be set before finish so that it reaches the caller.
         dialogue.setResult(555, new Intent());
         dialogue.finish();
@@ -36,7 +34,6 @@ public final class DialogResultListener implements View.OnClickListener
                 }
         }
         final int code2 = MoreApplicationsDialogue.START_STATE;
-        NullChecks.checkParameter("this$0", dialogue);
         dialogue.setResult(556, new Intent());
         dialogue.finish();
     }

@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ads.BannerView;
-import checks.NullChecks;
 import com.belveren.math_tictactoe.MainActivity;
 import com.belveren.math_tictactoe.MainTTSApplication;
 import com.belveren.math_tictactoe.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several activity jobs chosen by kind: 0 to 2 show the reset dialog with different
@@ -34,76 +34,67 @@ public final class MainActivityTask implements Runnable
         switch (kind) {
             case 0: {
         int startState = MainActivity.START_STATE;
-        NullChecks.checkParameter("this$0", mainActivity);
         final MessageDialog dialog = mainActivity.dlgClose;
         if (dialog == null) {
-            NullChecks.throwUninitialized("dlgClose");
+            Intrinsics.throwUninitializedPropertyAccessException("dlgClose");
             // Ends this path so the dialog is known to be non-null below.
             throw null;
         }
         String string = mainActivity.getBaseContext().getResources().getString(R.string.app_name);
         String string2 = mainActivity.getResources().getString(R.string.play_again);
-        NullChecks.checkExpression("getString(...)", string2);
         dialog.showDialog(string, "", string2, "RESET");
                 return;
                 }
             case 1: {
         int startState2 = MainActivity.START_STATE;
-        NullChecks.checkParameter("this$0", mainActivity);
         // In two-player mode the prompt is addressed to a player; against the computer a different
         // string is used.
         if (mainActivity.twoPlayer) {
             final MessageDialog dialog2 = mainActivity.dlgClose;
             if (dialog2 == null) {
-                NullChecks.throwUninitialized("dlgClose");
+                Intrinsics.throwUninitializedPropertyAccessException("dlgClose");
                 throw null;
             }
             String string3 = mainActivity.getBaseContext().getResources().getString(R.string.app_name);
             String string4 = mainActivity.getResources().getString(R.string.play_again_player);
-            NullChecks.checkExpression("getString(...)", string4);
             dialog2.showDialog(string3, "", string4, "RESET");
             return;
         }
         final MessageDialog dialog3 = mainActivity.dlgClose;
         if (dialog3 == null) {
-            NullChecks.throwUninitialized("dlgClose");
+            Intrinsics.throwUninitializedPropertyAccessException("dlgClose");
             throw null;
         }
         String string5 = mainActivity.getBaseContext().getResources().getString(R.string.app_name);
         String string6 = mainActivity.getResources().getString(R.string.play_again_pc);
-        NullChecks.checkExpression("getString(...)", string6);
         dialog3.showDialog(string5, "", string6, "RESET");
                 return;
                 }
             case 2: {
         int startState3 = MainActivity.START_STATE;
-        NullChecks.checkParameter("this$0", mainActivity);
         final MessageDialog dialog4 = mainActivity.dlgClose;
         if (dialog4 == null) {
-            NullChecks.throwUninitialized("dlgClose");
+            Intrinsics.throwUninitializedPropertyAccessException("dlgClose");
             throw null;
         }
         String string7 = mainActivity.getBaseContext().getResources().getString(R.string.app_name);
         String string8 = mainActivity.getResources().getString(R.string.play_again_title);
-        NullChecks.checkExpression("getString(...)", string8);
         dialog4.showDialog(string7, "", string8, "RESET");
                 return;
                 }
             case 3: {
         int startState4 = MainActivity.START_STATE;
-        NullChecks.checkParameter("this$0", mainActivity);
         // The index must fall within cells. The move goes through performClick, so the activity's
         // click handler set on each cell treats it like a tap.
         final int cellIndex = mainActivity.computeAiMove();
         final View view = mainActivity.cells[cellIndex];
-        NullChecks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         view.performClick();
                 return;
                 }
         }
         // Default for any kind other than 0 to 3: set up the board.
         final int startState5 = MainActivity.START_STATE;
-        NullChecks.checkParameter("this$0", mainActivity);
         // The board is a square as wide as the screen, and pendingCount keeps that side. Each cell
         // is 70% of a third, truncated. For example, width 1080 gives a third of 360 and a cell of
         // 252 px.
@@ -113,20 +104,20 @@ public final class MainActivityTask implements Runnable
         final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(cellSize, cellSize);
         final View llSquare = mainActivity.llSquare;
         if (llSquare == null) {
-            NullChecks.throwUninitialized("llSquare");
+            Intrinsics.throwUninitializedPropertyAccessException("llSquare");
             throw null;
         }
         llSquare.setLayoutParams(layoutParams);
         // Every cell gets the same size and reports taps to the activity. A null entry in cells
         // throws here.
         for (final TextView textView : mainActivity.cells) {
-            NullChecks.checkNotNull(textView);
+            Intrinsics.checkNotNull(textView);
             textView.setLayoutParams(layoutParams2);
             textView.setOnClickListener(mainActivity);
         }
         final MainTTSApplication appObject = mainActivity.appObject;
         if (appObject == null) {
-            NullChecks.throwUninitialized("appObject");
+            Intrinsics.throwUninitializedPropertyAccessException("appObject");
             throw null;
         }
         // The banner is created and attached only when ads are enabled. Otherwise bannerAd is left
@@ -136,7 +127,7 @@ public final class MainActivityTask implements Runnable
             mainActivity.bannerAd = bannerAd;
             final ViewGroup llAds = mainActivity.llAds;
             if (llAds == null) {
-                NullChecks.throwUninitialized("llAds");
+                Intrinsics.throwUninitializedPropertyAccessException("llAds");
                 throw null;
             }
             llAds.addView((BannerView) bannerAd.adView);

@@ -3,10 +3,10 @@ package app.ui;
 import android.content.DialogInterface;
 
 import app.ads.AdManager;
-import checks.NullChecks;
 import com.belveren.math_tictactoe.MainActivity;
 import com.belveren.math_tictactoe.MainTTSApplication;
 import interstitial.AdInterstitial;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Button handler for MessageDialog. Every acting path casts owner.context to MainActivity, so it
@@ -32,8 +32,6 @@ public final class MessageDialogListener implements DialogInterface.OnClickListe
         final MessageDialog owner = this.owner;
         switch (kind) {
             case 0: {
-        NullChecks.checkParameter("$msgType", msgType);
-        NullChecks.checkParameter("this$0", owner);
         // EXIT closes the activity; any other type resets the game.
         if (msgType.equals("EXIT")) {
             ((MainActivity)owner.contextParent).finish();
@@ -45,7 +43,7 @@ public final class MessageDialogListener implements DialogInterface.OnClickListe
         if (mainActivity.gameOver) {
             MainTTSApplication appObject = mainActivity.appObject;
             if (appObject == null) {
-                NullChecks.throwUninitialized("appObject");
+                Intrinsics.throwUninitializedPropertyAccessException("appObject");
                 throw null;
             }
             AdManager adsManager = appObject.getAdsManager();
@@ -63,11 +61,9 @@ public final class MessageDialogListener implements DialogInterface.OnClickListe
         ((MainActivity)owner.contextParent).resetBoard();
                 return;
         }
-            // Other kinds only check their arguments. The equals result is discarded, so this
+            // Other kinds discard the equals result below, so this
             // listener takes no action.
             default: {
-        NullChecks.checkParameter("$msgType", msgType);
-        NullChecks.checkParameter("this$0", owner);
         msgType.equals("EXIT");
         return;
                 }
