@@ -258,7 +258,7 @@ class MainActivity : i_2(), View.OnClickListener,
         val drawable = when (playerSymbol) {
             1 -> R.drawable.bubble_drawable_green
             2 -> R.drawable.bubble_drawable_orange
-            else -> 2131165347
+            else -> R.drawable.confetti
         }
 
         val particles = g_2(this, drawable)
@@ -671,7 +671,7 @@ class MainActivity : i_2(), View.OnClickListener,
                     if (sPlayer.appObject.isSoundEnabled) {
                         try {
                             sPlayer.mediaPlayerCorrect.release()
-                            sPlayer.mediaPlayerCorrect = MediaPlayer.create(sPlayer.myCtx, 2131558400)
+                            sPlayer.mediaPlayerCorrect = MediaPlayer.create(sPlayer.myCtx, R.raw.right_answer)
                             sPlayer.mediaPlayerCorrect.start()
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -683,7 +683,7 @@ class MainActivity : i_2(), View.OnClickListener,
                     if (sPlayer.appObject.isSoundEnabled) {
                         try {
                             sPlayer.mediaPlayerGameWrong.release()
-                            sPlayer.mediaPlayerGameWrong = MediaPlayer.create(sPlayer.myCtx, 2131558401)
+                            sPlayer.mediaPlayerGameWrong = MediaPlayer.create(sPlayer.myCtx, R.raw.wrong_answer)
                             sPlayer.mediaPlayerGameWrong.start()
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -909,8 +909,8 @@ class MainActivity : i_2(), View.OnClickListener,
         try {
             player.myCtx = this
             player.appObject = applicationContext as MainTTSApplication
-            player.mediaPlayerCorrect = MediaPlayer.create(this, 2131558400)
-            player.mediaPlayerGameWrong = MediaPlayer.create(this, 2131558401)
+            player.mediaPlayerCorrect = MediaPlayer.create(this, R.raw.right_answer)
+            player.mediaPlayerGameWrong = MediaPlayer.create(this, R.raw.wrong_answer)
         } catch (e: Exception) {
             e.printStackTrace()
         }
