@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ads.BannerView;
 import com.belveren.math_tictactoe.MainActivity;
 import com.belveren.math_tictactoe.MainTTSApplication;
 import com.belveren.math_tictactoe.R;
@@ -130,7 +129,7 @@ public final class MainActivityTask implements Runnable
                 Intrinsics.throwUninitializedPropertyAccessException("llAds");
                 throw null;
             }
-            llAds.addView((BannerView) bannerAd.adView);
+            llAds.addView(bannerAd.adView);
         }
         // Runs last, so the game starts on a board that is already sized and wired.
         mainActivity.resetBoard();

@@ -48,7 +48,7 @@ public final class MessageDialogListener implements DialogInterface.OnClickListe
             }
             AdManager adsManager = appObject.getAdsManager();
             if (adsManager != null && ((MainTTSApplication) adsManager.application).isAdsEnabled()) {
-                AdInterstitial adInterstitial = (AdInterstitial) adsManager.interstitial;
+                AdInterstitial adInterstitial = adsManager.interstitial;
                 // With no interstitial loaded, one is requested instead, so this tap shows no ad.
                 if (adInterstitial != null) {
                     adInterstitial.show(mainActivity);

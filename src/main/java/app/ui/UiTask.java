@@ -61,7 +61,7 @@ public final class UiTask extends AdCallback
         if (!adBanner.layoutApplied) {
             // -2 is WRAP_CONTENT for both width and height.
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            ((BannerView) adBanner.adView).setLayoutParams(layoutParams);
+            adBanner.adView.setLayoutParams(layoutParams);
             adBanner.layoutApplied = true;
         }}
                 return;

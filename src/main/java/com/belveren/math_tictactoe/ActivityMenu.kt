@@ -1,7 +1,7 @@
 package com.belveren.math_tictactoe
 
 import Q.A_2
-import kotlin.jvm.internal.Ref.IntRef as g_2
+import kotlin.jvm.internal.Ref.IntRef
 import app.callback.Callback
 import android.app.Dialog
 import android.content.Intent
@@ -96,7 +96,7 @@ class ActivityMenu : i_2(), View.OnClickListener {
     fun showRateDialog() {
         var count = appObject.sharedPreferences.getInt("OPENCOUNT", 0)
         if (appObject.isNetworkAvailable() && count != 99999 && count > 2) {
-            val dialogState = g_2()
+            val dialogState = IntRef()
             val dialog = Dialog(this, R.style.Theme_Dialog_Translucent)
 
             //hide to default title for Dialog
