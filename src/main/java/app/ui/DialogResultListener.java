@@ -26,14 +26,12 @@ public final class DialogResultListener implements View.OnClickListener
         MoreApplicationsDialogue dialogue = this.dialogue;
         switch (kind) {
             case 0: {
-        final int code = MoreApplicationsDialogue.START_STATE;
         // The result has to be set before finish so that it reaches the caller.
         dialogue.setResult(555, new Intent());
         dialogue.finish();
                 return;
                 }
         }
-        final int code2 = MoreApplicationsDialogue.START_STATE;
         dialogue.setResult(556, new Intent());
         dialogue.finish();
     }

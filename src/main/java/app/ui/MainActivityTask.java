@@ -32,7 +32,6 @@ public final class MainActivityTask implements Runnable
         MainActivity mainActivity = this.activity;
         switch (kind) {
             case 0: {
-        int startState = MainActivity.START_STATE;
         final MessageDialog dialog = mainActivity.dlgClose;
         if (dialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dlgClose");
@@ -45,7 +44,6 @@ public final class MainActivityTask implements Runnable
                 return;
                 }
             case 1: {
-        int startState2 = MainActivity.START_STATE;
         // In two-player mode the prompt is addressed to a player; against the computer a different
         // string is used.
         if (mainActivity.twoPlayer) {
@@ -70,7 +68,6 @@ public final class MainActivityTask implements Runnable
                 return;
                 }
             case 2: {
-        int startState3 = MainActivity.START_STATE;
         final MessageDialog dialog4 = mainActivity.dlgClose;
         if (dialog4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dlgClose");
@@ -82,7 +79,6 @@ public final class MainActivityTask implements Runnable
                 return;
                 }
             case 3: {
-        int startState4 = MainActivity.START_STATE;
         // The index must fall within cells. The move goes through performClick, so the activity's
         // click handler set on each cell treats it like a tap.
         final int cellIndex = mainActivity.computeAiMove();
@@ -93,7 +89,6 @@ public final class MainActivityTask implements Runnable
                 }
         }
         // Default for any kind other than 0 to 3: set up the board.
-        final int startState5 = MainActivity.START_STATE;
         // The board is a square as wide as the screen, and pendingCount keeps that side. Each cell
         // is 70% of a third, truncated. For example, width 1080 gives a third of 360 and a cell of
         // 252 px.
