@@ -44,9 +44,9 @@ public final class MainActivityTask implements Runnable
                 return;
                 }
             case 1: {
-        // In two-player mode the prompt is addressed to a player; against the computer a different
+        // X is the robot in robot mode and player 2 otherwise, so a different
         // string is used.
-        if (mainActivity.twoPlayer) {
+        if (mainActivity.robotMode) {
             final MessageDialog dialog2 = mainActivity.dlgClose;
             if (dialog2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dlgClose");
@@ -89,12 +89,12 @@ public final class MainActivityTask implements Runnable
                 }
         }
         // Default for any kind other than 0 to 3: set up the board.
-        // The board is a square as wide as the screen, and pendingCount keeps that side. Each cell
+        // The board is a square as wide as the screen, and boardSize keeps that side. Each cell
         // is 70% of a third, truncated. For example, width 1080 gives a third of 360 and a cell of
         // 252 px.
-        final int squareThird = (mainActivity.pendingCount = mainActivity.screenWidth) / 3;
+        final int squareThird = (mainActivity.boardSize = mainActivity.screenWidth) / 3;
         final int cellSize = (int)(squareThird * 0.7);
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mainActivity.pendingCount, mainActivity.pendingCount);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mainActivity.boardSize, mainActivity.boardSize);
         final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(cellSize, cellSize);
         final View llSquare = mainActivity.llSquare;
         if (llSquare == null) {

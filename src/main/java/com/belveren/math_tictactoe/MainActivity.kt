@@ -115,7 +115,7 @@ class MainActivity : i_2(), View.OnClickListener,
     lateinit var sPlayer: SoundPlayer
 
     @JvmField
-    var twoPlayer: Boolean = false
+    var robotMode: Boolean = false
     var filledCount = 0
 
     lateinit var dlgClose: MessageDialog
@@ -125,7 +125,7 @@ class MainActivity : i_2(), View.OnClickListener,
 
     // The board's side, kept by MainActivityTask
     @JvmField
-    var pendingCount = 0
+    var boardSize = 0
 
     lateinit var llAds: LinearLayout
 
@@ -239,7 +239,7 @@ class MainActivity : i_2(), View.OnClickListener,
         }
 
         // The computer always picks the correct answer
-        if (twoPlayer && !player1Turn) {
+        if (robotMode && !player1Turn) {
             if (tvAns1.text.toString().trim { it <= ' ' }.equals(selectedCell!!.tag.toString().trim { it <= ' ' }, ignoreCase = true)) {
                 tvAns1.performClick()
             } else if (tvAns2.text.toString().trim { it <= ' ' }.equals(selectedCell!!.tag.toString().trim { it <= ' ' }, ignoreCase = true)) {
@@ -728,14 +728,14 @@ class MainActivity : i_2(), View.OnClickListener,
                         tvPlayer2.setTextColor(Color.RED)
 
                         showToast(
-                            if (twoPlayer) resources.getString(R.string.toast_player2)
+                            if (robotMode) resources.getString(R.string.toast_player2)
                             else resources.getString(R.string.toast_computer)
                         )
 
-                        if (twoPlayer && !player1Turn) {
+                        if (robotMode && !player1Turn) {
                             // The second side's move runs 1000 ms later. computeAiMove picks a
                             // free cell, and performClick leads to showChoices, which then clicks
-                            // the correct answer itself. This happens whenever twoPlayer is set.
+                            // the correct answer itself. This happens whenever robotMode is set.
                             Handler(Looper.getMainLooper()).postDelayed({
                                 cells[computeAiMove()]!!.performClick()
                             }, 1000L)
@@ -868,9 +868,9 @@ class MainActivity : i_2(), View.OnClickListener,
 
         val mode = intent.getStringExtra("MODE")
 
-        // Only the extra "R" sets twoPlayer; any other or missing value leaves it false.
+        // Only the extra "R" sets robotMode; any other or missing value leaves it false.
         if (mode == "R") {
-            twoPlayer = true
+            robotMode = true
         }
         llHeader = findViewById(R.id.ll_header)
         llSquare = findViewById(R.id.ll_square)
@@ -916,7 +916,7 @@ class MainActivity : i_2(), View.OnClickListener,
         }
         sPlayer = player
 
-        if (twoPlayer) {
+        if (robotMode) {
             tvPlayer2.text = resources.getString(R.string.human)
         }
 

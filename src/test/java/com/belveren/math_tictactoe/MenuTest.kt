@@ -67,7 +67,7 @@ class MenuTest {
             val i = click(m, id)!!
             assertEquals(MainActivity::class.java.name, i.component!!.className)
             assertEquals(mode, i.getStringExtra("MODE"))
-            assertEquals(mode == "R", Robolectric.buildActivity(MainActivity::class.java, i).setup().get().twoPlayer)
+            assertEquals(mode == "R", Robolectric.buildActivity(MainActivity::class.java, i).setup().get().robotMode)
         }
     }
 
