@@ -12,6 +12,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.widget.AutoSizeableTextView
+import androidx.core.widget.TextViewCompat
 
 import com.belveren.math_tictactoe.R
 import com.google.android.gms.internal.ads.L7
@@ -145,8 +147,8 @@ class MessageDialog : j1.b_2, j1.c_2 {
                                                         else message
 
                                     if (Build.VERSION.SDK_INT >= 27) {
-                                        J.p_2.h(textResponse, 1)
-                                    } else if (textResponse is J.b_2) {
+                                        TextViewCompat.setAutoSizeTextTypeWithDefaults(textResponse, 1)
+                                    } else if (textResponse is AutoSizeableTextView) {
                                         textResponse.setAutoSizeTextTypeWithDefaults(1)
                                     }
                                 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import androidx.core.content.ContextCompat
 
 import com.belveren.math_tictactoe.R
 import com.squareup.picasso.NetworkPolicy
@@ -61,7 +62,7 @@ class MoreApplicationAdapter(context: Context, val items: ArrayList<TextInfo>) :
                                                                          "drawable",
                                                                          context.packageName)
 
-            val drawable: Drawable? = v.a_2.b(context,id)
+            val drawable: Drawable? = ContextCompat.getDrawable(context,id)
             holder.icon!!.setImageDrawable(drawable)
         }
         else {
