@@ -9,7 +9,7 @@ import interstitial.AdInterstitial;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Button handler for MessageDialog. Every acting path casts owner.context to MainActivity, so it
+ * MessageDialog's button handler. Each acting path casts owner.contextParent to MainActivity, so it
  * must be one.
  */
 public final class MessageDialogListener implements DialogInterface.OnClickListener
